@@ -337,8 +337,8 @@ public class MotorolaSettingsProvider extends ContentProvider {
             try {
                 afd = super.openAssetFile(actualUri, mode);
             } catch (FileNotFoundException ex) {
-                // Fall back to the bundled raw resource
-                afd = context.getResources().openRawResourceFd(android.R.raw.nodomain);
+                // Fall back to the platform's fallback ringtone
+                afd = context.getResources().openRawResourceFd(com.android.internal.R.raw.fallbackring);
             }
         } else {
             afd = super.openAssetFile(url, mode);

@@ -126,6 +126,14 @@ public class DefaultRingtoneTest {
     }
 
     @Test
+    public void unreadableRingtoneFallsBackToAPlatformTone() throws Exception {
+        ringtone("content://media/external/audio/media/7");
+        AudioProvider.file = new File(folder.getRoot(), "deleted.ogg");
+        InputStream in = provider.openAssetFile(Settings.System.DEFAULT_RINGTONE_URI, "r").createInputStream();
+        assertArrayEquals("OggS".getBytes(StandardCharsets.US_ASCII), in.readNBytes(4));
+    }
+
+    @Test
     public void noRingtoneAndOtherUrisOpenNoFile() {
         assertThrows(FileNotFoundException.class,
                 () -> provider.openFile(Settings.System.DEFAULT_RINGTONE_URI, "r"));
