@@ -217,8 +217,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // The phone type is read only when the database is created. On a non-CDMA device the keys
         // from the next two loaders are never written, and no upgrade block adds them later.
-        int networkType = TelephonyManager.getDefault().getPhoneType();
-        if (TelephonyManager.PHONE_TYPE_CDMA == networkType) {
+        int phoneType = TelephonyManager.getDefault().getPhoneType();
+        if (TelephonyManager.PHONE_TYPE_CDMA == phoneType) {
             loadCdmaSystemSettings(db);
             loadCallSettings(db);
         }

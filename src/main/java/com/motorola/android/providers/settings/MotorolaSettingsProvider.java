@@ -149,9 +149,9 @@ public class MotorolaSettingsProvider extends ContentProvider {
             notifyChangeToMotorolaSettings();
             
             rv = ContentUris.withAppendedId(CONTENT_URI, id);
-            Uri uri2 = getUriFor(uri, values, id);
-            getContext().getContentResolver().notifyChange(uri2, null);
-            Log.d("MotorolaSettingsProvider", "insert notifying for " + uri2);
+            Uri notifyUri = getUriFor(uri, values, id);
+            getContext().getContentResolver().notifyChange(notifyUri, null);
+            Log.d("MotorolaSettingsProvider", "insert notifying for " + notifyUri);
         }
         return rv;
     }
@@ -279,9 +279,9 @@ public class MotorolaSettingsProvider extends ContentProvider {
             context = getContext();
             final Uri actualUri = RingtoneManager.getActualDefaultRingtoneUri(context, ringtoneType);
             if (null != actualUri) {
-                final String scheme = actualUri.getAuthority();
-                final boolean needDRMPermission = scheme.equals("drm");
-                if (needDRMPermission || scheme.equals(MediaStore.AUTHORITY)) {
+                final String authority = actualUri.getAuthority();
+                final boolean needDRMPermission = authority.equals("drm");
+                if (needDRMPermission || authority.equals(MediaStore.AUTHORITY)) {
                     if (needDRMPermission) {
                         try {
                             DrmStore.enforceAccessDrmPermission(context);
@@ -314,9 +314,9 @@ public class MotorolaSettingsProvider extends ContentProvider {
             if (actualUri == null) {
                 throw new FileNotFoundException();
             }
-            final String scheme = actualUri.getAuthority();
-            final boolean needDRMPermission = scheme.equals("drm");
-            if (needDRMPermission || scheme.equals(MediaStore.AUTHORITY)) {
+            final String authority = actualUri.getAuthority();
+            final boolean needDRMPermission = authority.equals("drm");
+            if (needDRMPermission || authority.equals(MediaStore.AUTHORITY)) {
                 if (needDRMPermission) {
                     try {
                         DrmStore.enforceAccessDrmPermission(context);
