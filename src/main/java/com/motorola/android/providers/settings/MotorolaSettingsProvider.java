@@ -235,7 +235,6 @@ public class MotorolaSettingsProvider extends ContentProvider {
             throw new IllegalArgumentException("Invalid URI: " + tableUri);
         }
         String table = pathSegments.get(0);
-        Uri rv;
         Uri uri;
         if ("settings".equals(table)) {
             final String name = values.getAsString("name");
@@ -243,8 +242,7 @@ public class MotorolaSettingsProvider extends ContentProvider {
         } else {
             uri = ContentUris.withAppendedId(tableUri, rowId);
         }
-        rv = uri;
-        return rv;
+        return uri;
     }
 
     /**
@@ -326,8 +324,7 @@ public class MotorolaSettingsProvider extends ContentProvider {
                 }
                 try {
                     final ContentResolver resolver = context.getContentResolver();
-                    ParcelFileDescriptor pfd = null;
-                    pfd = resolver.openFileDescriptor(actualUri, mode);
+                    ParcelFileDescriptor pfd = resolver.openFileDescriptor(actualUri, mode);
 
                     return new AssetFileDescriptor(pfd, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
                 } catch (FileNotFoundException ex) {
